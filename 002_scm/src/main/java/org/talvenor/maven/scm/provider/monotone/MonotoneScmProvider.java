@@ -5,6 +5,7 @@ import java.io.File;
 import org.apache.maven.scm.CommandParameters;
 import org.apache.maven.scm.ScmException;
 import org.apache.maven.scm.ScmFileSet;
+import org.apache.maven.scm.ScmResult;
 import org.apache.maven.scm.command.AbstractCommand;
 import org.apache.maven.scm.command.add.AddScmResult;
 import org.apache.maven.scm.command.branch.BranchScmResult;
@@ -23,6 +24,7 @@ import org.talvenor.maven.scm.provider.monotone.command.checkout.MonotoneCheckOu
 import org.talvenor.maven.scm.provider.monotone.command.status.MonotoneStatusCommand;
 import org.talvenor.maven.scm.provider.monotone.command.tag.MonotoneTagCommand;
 import org.talvenor.maven.scm.provider.monotone.repository.MonotoneScmProviderRepository;
+import org.talvenor.mtn4java.commands.Command;
 
 /**
  * Maven SCM provider for monotone. Each operation builds a fresh command object per call, hands it
@@ -87,7 +89,11 @@ public class MonotoneScmProvider extends AbstractScmProvider {
     }
 
     protected String getRepositoryURL(File path) throws ScmException {
-        return null;
+        ScmResult result = MonotoneCommandlineUtils.run(new Command("automate", "get_option", "branch"), path);
+        if (!result.isSuccess()) {
+            throw new ScmException(result.getCommandOutput());
+        }
+        return "local://branch/" + result.getCommandOutput().trim();
     }
 
     public CheckOutScmResult checkout(ScmProviderRepository repo, ScmFileSet file, CommandParameters parameters) throws ScmException {
