@@ -67,8 +67,8 @@ public class MonotoneScmProvider extends AbstractScmProvider {
             if (!path.isDirectory()) {
                 throw new ScmRepositoryException(path.getAbsolutePath() + " isn't a valid directory.");
             } else {
-                File aegis = new File(path, getScmSpecificFilename());
-                if (!aegis.exists()) {
+                File mtnDir = new File(path, getScmSpecificFilename());
+                if (!mtnDir.exists()) {
                     throw new ScmRepositoryException(path.getAbsolutePath() + " isn't a monotone workspace directory.");
                 } else {
                     try {
