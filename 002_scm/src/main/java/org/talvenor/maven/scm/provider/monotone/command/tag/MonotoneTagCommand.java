@@ -98,7 +98,7 @@ public class MonotoneTagCommand extends AbstractTagCommand {
 
                         // Return current working copy status.
                         return new TagScmResult(MonotoneCommandlineUtils.getWorkingCopyFiles(fileSet.getBasedir()),
-                                                new org.apache.maven.scm.ScmResult(null, null, null, true));
+                                                new ScmResult(null, null, null, true));
                     }
                 }
             }
