@@ -13,8 +13,7 @@ public class MonotoneStatusCommand extends AbstractStatusCommand {
     private static final ScmFileStatus[] STATUSES = {ScmFileStatus.ADDED, ScmFileStatus.MODIFIED, ScmFileStatus.DELETED};
 
     public StatusScmResult executeStatusCommand(ScmProviderRepository repository, ScmFileSet fileSet) throws ScmException {
-        Command cmd = new Command("status").addArguments(fileSet.getFileList());
-        ScmResult result = run(cmd, fileSet.getBasedir());
+        ScmResult result = run(new Command("status").addArguments(fileSet.getFileList()), fileSet.getBasedir());
         List changedFiles = new ArrayList();
         for (String line : getLines(result)) {
             String[] change = line.trim().split("\\s+", 2);
